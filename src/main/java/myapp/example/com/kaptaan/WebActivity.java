@@ -115,13 +115,6 @@ public class WebActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
                         }
 
-                        Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("content://com.android.contacts/data/" + getApplication().getString(0)));
-                        sendIntent.setType("text/plain");
-                        sendIntent.setPackage("com.whatsapp");
-                        sendIntent.putExtra(Intent.EXTRA_SUBJECT,"Subject");
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, "Text Message");
-                        startActivity(sendIntent);
-
                     } else {
                         Toast.makeText(WebActivity.this, "App is not currently installed on your phone", Toast.LENGTH_SHORT).show();
 

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +126,29 @@ public class WebActivityTest {
         touch(activity.webView, "http://newsportal.example/category/sports/");
         touch(activity.webView, "http://elsewhere.example/2026/story/");
         assertEquals(ARTICLE, activity.preferenceHelper.getUserId());
+    }
+
+    @Test
+    public void shareLinkSendsTheArticleThroughWhatsAppOrSaysItIsMissing() {
+        String share = "https://api.whatsapp.com/send?text=story";
+        WebActivity absent = started();
+        touch(absent.webView, ARTICLE);
+        touch(absent.webView, share);
+        assertEquals("App is not currently installed on your phone", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(absent).getNextStartedActivity());
+
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        WebActivity activity = started();
+        touch(activity.webView, ARTICLE);
+        touch(activity.webView, share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals(ARTICLE, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
