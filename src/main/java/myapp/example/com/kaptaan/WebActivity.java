@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -46,9 +45,9 @@ public class WebActivity extends AppCompatActivity {
 
         preferenceHelper=PreferenceHelper.getInstance(this);
 
-      spinner = (ProgressBar) findViewById(R.id.progressBar1);
+      spinner = findViewById(R.id.progressBar1);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
 
 
@@ -71,7 +70,7 @@ public class WebActivity extends AppCompatActivity {
         });
         installed = appInstalledOrNot("com.whatsapp");
 
-       WebView wv = (WebView) findViewById(R.id.webview);
+       WebView wv = findViewById(R.id.webview);
 
         wv.setOnTouchListener(new View.OnTouchListener() {
 
@@ -196,7 +195,7 @@ public class WebActivity extends AppCompatActivity {
         emailDialog.setCancelable(true);
         emailDialog.setContentView(R.layout.offline_popup);
 
-        TextView settings = (TextView) emailDialog.findViewById(R.id.tvSettings);
+        TextView settings = emailDialog.findViewById(R.id.tvSettings);
          settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
