@@ -85,7 +85,7 @@ public class PreferenceHelper {
     }
 
 
-    public void puFCMKEY(String fcmkey)
+    public void putFCMKEY(String fcmkey)
     {
         SharedPreferences.Editor editor = app_preferences.edit();
         editor.putString(FCM_KEY,fcmkey);
