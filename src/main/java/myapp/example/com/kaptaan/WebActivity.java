@@ -141,7 +141,7 @@ public class WebActivity extends AppCompatActivity {
     }
 
 
-    public void getView(){
+    public void loadPortal(){
 
         String url = "http://newsportal.example/";
 
@@ -158,11 +158,11 @@ public class WebActivity extends AppCompatActivity {
         }
     }
 
-    private boolean appInstalledOrNot(String packagePackage) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed = false;
         try {
-            packageManager.getPackageInfo(packagePackage, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -178,7 +178,7 @@ public class WebActivity extends AppCompatActivity {
         if (isOnline())
 
         {
-            getView();
+            loadPortal();
 
         }
 
