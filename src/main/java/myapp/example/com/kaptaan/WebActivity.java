@@ -70,9 +70,7 @@ public class WebActivity extends AppCompatActivity {
         });
         installed = appInstalledOrNot("com.whatsapp");
 
-       WebView wv = findViewById(R.id.webview);
-
-        wv.setOnTouchListener(new View.OnTouchListener() {
+        webView.setOnTouchListener(new View.OnTouchListener() {
 
 
             @Override
@@ -80,10 +78,8 @@ public class WebActivity extends AppCompatActivity {
 
 
                 WebView.HitTestResult r = ((WebView)view).getHitTestResult();
-                r.getExtra();
-                int temp= r.getType();
 
-                Log.e("TAG","getExtra = "+r.getExtra()+ "\t\t Type ="+temp);
+                Log.e("TAG","getExtra = "+r.getExtra()+ "\t\t Type ="+r.getType());
                 preferenceHelper.putUrl("abc"+r.getExtra());
                 preferenceHelper.putUsername("pqr"+r.getExtra());
                 Log.e("pqr"," = "+preferenceHelper.getUsername());
@@ -130,10 +126,6 @@ public class WebActivity extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        String msg = getString(R.string.app_name);
-                        if (!task.isSuccessful()) {
-                            msg = getString(R.string.app_name);
-                        }
                         Log.d("app_name", task.toString());
                     }
                 });
