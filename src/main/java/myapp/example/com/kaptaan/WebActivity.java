@@ -90,7 +90,7 @@ public class WebActivity extends AppCompatActivity {
                 }
 
 
-                if (preferenceHelper.getURL().contains("abchttps://api.whatsapp.com")) {
+                if (event.getAction() == MotionEvent.ACTION_UP && preferenceHelper.getURL().contains("abchttps://api.whatsapp.com")) {
                     if (installed) {
                         PackageManager packageManager = getPackageManager();
                         try {

@@ -53,7 +53,9 @@ public class WebActivityTest {
         shadowOf(webView).setHitTestResult(
                 ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, link));
         long now = SystemClock.uptimeMillis();
-        webView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            webView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+        }
     }
 
     @Test
@@ -135,6 +137,7 @@ public class WebActivityTest {
         touch(absent.webView, ARTICLE);
         touch(absent.webView, share);
         assertEquals("App is not currently installed on your phone", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertNull(shadowOf(absent).getNextStartedActivity());
 
         PackageInfo whatsApp = new PackageInfo();
@@ -150,5 +153,6 @@ public class WebActivityTest {
         assertEquals("text/plain", send.getType());
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals(ARTICLE, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
