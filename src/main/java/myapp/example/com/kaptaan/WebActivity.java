@@ -57,7 +57,7 @@ public class WebActivity extends AppCompatActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 spinner.setProgress(newProgress);
 
-                if (newProgress == 50) {
+                if (newProgress >= 50) {
 
                     spinner.setVisibility(View.GONE);
                 }
@@ -170,7 +170,8 @@ public class WebActivity extends AppCompatActivity {
         if (isOnline())
 
         {
-            loadPortal();
+            if (webView.getUrl() == null)
+                loadPortal();
 
         }
 
